@@ -1,0 +1,4 @@
+package com.calrolio.mjandroid;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.calrolio.mjandroid.ui.idcard;
+
+/**
+ * Declares no members, so implementing it adds nothing to provide.
+ */
+public interface IdCardScan {
+}
