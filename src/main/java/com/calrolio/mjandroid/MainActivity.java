@@ -12,6 +12,7 @@ import com.facebook.react.ReactActivityDelegate;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.WritableMap;
+import com.calrolio.mjandroid.bean.MessageEvent;
 import com.calrolio.mjandroid.ui.base.BaseActivity;
 import com.calrolio.mjandroid.ui.idcard.IdCardScanActivity;
 import com.calrolio.mjandroid.ui.main.IMain;
@@ -30,6 +31,8 @@ import com.moxie.client.manager.MoxieContext;
 import com.moxie.client.manager.MoxieSDK;
 import com.moxie.client.model.MxParam;
 import com.tbruyelle.rxpermissions.RxPermissions;
+
+import org.greenrobot.eventbus.EventBus;
 
 import rx.functions.Action1;
 
@@ -352,10 +355,11 @@ public class MainActivity extends BaseActivity implements IMain.IMainMvpView, De
             });
 
         } else {
-            //授权失败
+            //授权失败: reported as a failed scan, which also frees the presenter for the next one
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    EventBus.getDefault().post(new MessageEvent(1, 2));
                 }
             });
         }

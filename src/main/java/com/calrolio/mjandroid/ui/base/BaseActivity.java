@@ -160,7 +160,7 @@ public class BaseActivity extends ReactActivity implements IMvpView {
         Uri contentUri = null;
         if (Build.VERSION.SDK_INT >= 24) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            contentUri = FileProvider.getUriForFile(BaseActivity.this, "zj.it.bhne.gridengineeringsurvey.fileprovider", file);
+            contentUri = FileProvider.getUriForFile(BaseActivity.this, getPackageName() + ".fileprovider", file);
         }else {
             contentUri = Uri.fromFile(file);
         }

@@ -1,0 +1,31 @@
+// Stand-in for React Native's ReactRootView: keeps the component name and launch options it was
+// started with; there is no renderer to draw the JS screens.
+package com.facebook.react;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+public class ReactRootView extends FrameLayout {
+    private ReactInstanceManager mReactInstanceManager;
+    private String mJSModuleName;
+    private Bundle mAppProperties;
+
+    public ReactRootView(Context context) {
+        super(context);
+    }
+
+    public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
+        mReactInstanceManager = reactInstanceManager;
+        mJSModuleName = moduleName;
+        mAppProperties = initialProperties;
+    }
+
+    public String getJSModuleName() {
+        return mJSModuleName;
+    }
+
+    public Bundle getAppProperties() {
+        return mAppProperties;
+    }
+}
