@@ -1,6 +1,7 @@
 package com.calrolio.mjandroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 
 public class PhotoVideoCropTest extends JsSideTest {
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
@@ -66,9 +68,9 @@ public class PhotoVideoCropTest extends JsSideTest {
         answerNext(Activity.RESULT_OK, null);
         idleUntil(() -> callback.calls == 1);
         assertEquals(800, bounds((String) callback.result).outWidth);
-        assertTrue(!((String) callback.result).endsWith(photo));
+        assertFalse(((String) callback.result).endsWith(photo));
 
-        shadowOf(activity.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
         JsCallback cancelled = new JsCallback();
         module.pickOrTakePhoto(true, cancelled);
         answerNext(Activity.RESULT_CANCELED, null);

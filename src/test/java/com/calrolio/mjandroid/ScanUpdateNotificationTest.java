@@ -39,6 +39,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Random;
 
 public class ScanUpdateNotificationTest extends JsSideTest {
 
@@ -101,7 +102,7 @@ public class ScanUpdateNotificationTest extends JsSideTest {
     @Test
     public void updateDownloadsTheApkAndAsksToInstallIt() throws Exception {
         byte[] apk = new byte[5000];
-        new java.util.Random(7).nextBytes(apk);
+        new Random(7).nextBytes(apk);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app.apk", exchange -> {
             exchange.sendResponseHeaders(200, apk.length);

@@ -118,7 +118,7 @@ public class CommonUtil {
         String deviceId = null;
         try {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            deviceId = manager.getImei();
+            deviceId = manager.getDeviceId();
         } catch (RuntimeException e) {
             // no READ_PHONE_STATE, or no longer readable by apps
         }
