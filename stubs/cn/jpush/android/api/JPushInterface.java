@@ -1,5 +1,5 @@
 // Stand-in for JPush's JPushInterface (JPush is a push service that needs its native core and
-// server): it keeps the debug flag and the context it was started with.
+// server): it keeps the debug flag and logs the start when it is set.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -7,16 +7,14 @@ import android.util.Log;
 
 public class JPushInterface {
     private static boolean sDebugMode;
-    private static Context sContext;
 
     public static void setDebugMode(boolean debugMode) {
         sDebugMode = debugMode;
     }
 
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
         if (sDebugMode) {
-            Log.d("JPushInterface", "init " + sContext.getPackageName());
+            Log.d("JPushInterface", "init " + context.getPackageName());
         }
     }
 }
