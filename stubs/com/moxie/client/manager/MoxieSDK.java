@@ -1,6 +1,6 @@
 // Stand-in for Moxie's MoxieSDK, a data-authorization service whose server can't be had: a task
-// with an api key, a user id and a task type is reported as collected (code 1), any other as not
-// started (code -1), each under a new task id.
+// with an api key, a user id and a task type is reported as logged in (code 2) and then as
+// collected (code 1), any other as not started (code -1), each under a new task id.
 package com.moxie.client.manager;
 
 import android.app.Activity;
@@ -29,10 +29,13 @@ public class MoxieSDK {
         }
         boolean complete = !TextUtils.isEmpty(param.getApiKey()) && !TextUtils.isEmpty(param.getUserId())
                 && !TextUtils.isEmpty(param.getTaskType());
-        MoxieCallBackData data = new MoxieCallBackData(complete ? 1 : -1, param.getTaskType(),
-                UUID.randomUUID().toString(), complete ? "success" : "task not started", param.getPhone(),
-                param.getUserId(), complete);
+        String taskId = UUID.randomUUID().toString();
         MoxieContext context = new MoxieContext();
-        callBack.callback(context, data);
+        if (complete) {
+            callBack.callback(context, new MoxieCallBackData(2, param.getTaskType(), taskId, "logged in",
+                    param.getPhone(), param.getUserId(), true));
+        }
+        callBack.callback(context, new MoxieCallBackData(complete ? 1 : -1, param.getTaskType(), taskId,
+                complete ? "success" : "task not started", param.getPhone(), param.getUserId(), complete));
     }
 }

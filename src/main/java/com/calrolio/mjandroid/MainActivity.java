@@ -34,6 +34,8 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import rx.functions.Action1;
 
 public class MainActivity extends BaseActivity implements IMain.IMainMvpView, DetectCallback, PreCallback {
@@ -160,6 +162,8 @@ public class MainActivity extends BaseActivity implements IMain.IMainMvpView, De
         moxieParam.setPhone(phone);
         moxieParam.setName(name);
         moxieParam.setIdcard(idcard);
+        // The SDK reports each status of the task; a React Native Callback may be invoked only once.
+        final AtomicBoolean answered = new AtomicBoolean();
         MoxieSDK.getInstance()
                 .start(this, moxieParam, new MoxieCallBack() {
                     @Override
@@ -168,7 +172,8 @@ public class MainActivity extends BaseActivity implements IMain.IMainMvpView, De
                         Log.e("MoxieDebug", String.valueOf(moxieCallBackData));
                         if (moxieCallBackData != null) {
                             // Only code 1 returns true; every other code, and null data, falls
-                            // through to the invocation below and returns false.
+                            // through to the invocation below and returns false. JS gets the
+                            // first status only.
                             switch (moxieCallBackData.getCode()) {
                                 case -4:
                                     Log.d(TAG, "导入失败(" + moxieCallBackData.getMessage() + ")");
@@ -187,9 +192,10 @@ public class MainActivity extends BaseActivity implements IMain.IMainMvpView, De
                                     break;
                                 case 1:
                                     Log.d(TAG, "任务采集成功，任务最终状态会从服务端回调，建议轮询APP服务端接口查询任务/业务最新状态");
-                                    // Returns right after, so the invocation below is skipped; a
-                                    // React Native Callback may be invoked only once.
-                                    callback.invoke(null, moxieCallBack(moxieCallBackData));
+                                    // Returns right after, so the invocation below is skipped.
+                                    if (answered.compareAndSet(false, true)) {
+                                        callback.invoke(null, moxieCallBack(moxieCallBackData));
+                                    }
                                     moxieContext.finish();
                                     return true;
                                 case 2:
@@ -201,7 +207,9 @@ public class MainActivity extends BaseActivity implements IMain.IMainMvpView, De
                                     break;
                             }
                         }
-                        callback.invoke(null, moxieCallBack(moxieCallBackData));
+                        if (answered.compareAndSet(false, true)) {
+                            callback.invoke(null, moxieCallBack(moxieCallBackData));
+                        }
                         return false;
                     }
                 });
@@ -322,14 +330,15 @@ public class MainActivity extends BaseActivity implements IMain.IMainMvpView, De
             Intent intent = new Intent(this, IdCardScanActivity.class);
             startActivity(intent);
         } else {
-            // getLicense runs on a new thread and returns to the UI thread only to start the scan
-            // activity.
+            // getLicense runs on a new thread; if it throws, the request is answered as a failed
+            // scan, as when no licence is had.
             new Thread(new Runnable() {
                 public void run() {
                     try {
                         getLicense();
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        EventBus.getDefault().post(new MessageEvent(1, 2));
                     }
                 }
             }).start();

@@ -55,7 +55,7 @@ public class PhotoVideoCropTest extends JsSideTest {
     }
 
     @Test
-    public void cameraShotComesBackCompressedAndCancelIsReported() throws Exception {
+    public void cameraShotComesBackCompressedAndCancelOrAnUnresolvedPickIsReported() throws Exception {
         grant(PERMISSIONS);
         JsCallback callback = new JsCallback();
         Robolectric.setupContentProvider(OneRowProvider.class, MediaStore.AUTHORITY);
@@ -75,6 +75,12 @@ public class PhotoVideoCropTest extends JsSideTest {
         module.pickOrTakePhoto(true, cancelled);
         answerNext(Activity.RESULT_CANCELED, null);
         assertEquals("选取图片操作取消", cancelled.error);
+
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        JsCallback unresolved = new JsCallback();
+        module.pickOrTakePhoto(true, unresolved);
+        answerNext(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/images/7")));
+        assertEquals("选取图片操作失败", unresolved.error);
     }
 
     @Test
@@ -102,6 +108,12 @@ public class PhotoVideoCropTest extends JsSideTest {
         assertEquals("content", output.getScheme());
         assertEquals(activity.getPackageName() + ".fileprovider", output.getAuthority());
         assertEquals("选取视频操作取消", recorded.error);
+
+        JsCallback kept = new JsCallback();
+        module.pickOrTakeVideo(false, kept);
+        // a camera app that wrote to EXTRA_OUTPUT may answer with no intent
+        output = answerNext(Activity.RESULT_OK, null).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("file:///sdcard/mjVideo/" + output.getLastPathSegment(), kept.result);
     }
 
     @Test

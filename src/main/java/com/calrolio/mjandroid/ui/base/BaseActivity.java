@@ -108,6 +108,8 @@ public class BaseActivity extends ReactActivity implements IMvpView {
     public void pickOrTakeVideo(final boolean isPickVideo,final OnChoseImageListener listener) {
         // Stored before the permission prompt so the REQUEST_VIDEO result reaches this listener.
         mChoseImageListener = listener;
+        // A pick starts with no path; recordVideo keeps its file here.
+        _filePath = null;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -157,6 +159,7 @@ public class BaseActivity extends ReactActivity implements IMvpView {
         if (file == null) {
             return;
         }
+        _filePath = file.getPath();
         Uri contentUri = null;
         if (Build.VERSION.SDK_INT >= 24) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -265,6 +268,9 @@ public class BaseActivity extends ReactActivity implements IMvpView {
                 }
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
+                if (mChoseImageListener != null) {
+                    mChoseImageListener.onChoseImage(2, "拍摄图片操作失败", null);
+                }
             }
         }
     }
@@ -388,6 +394,9 @@ public class BaseActivity extends ReactActivity implements IMvpView {
                     }else {
                         needCropImage = false;
                         needCompress = false;
+                        if (mChoseImageListener != null){
+                            mChoseImageListener.onChoseImage(2,"选取图片操作失败",_filePath);
+                        }
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     needCropImage = false;
@@ -427,28 +436,23 @@ public class BaseActivity extends ReactActivity implements IMvpView {
                 break;
             case REQUEST_VIDEO:
                 if (resultCode == Activity.RESULT_OK) {
-                    // camera apps given an output uri may return no intent
-                    if (data == null) {
-                        break;
-                    }
-                    Uri uri = data.getData();
-                    // With no URI in the result, the listener is not called.
+                    // camera apps given an output uri may return no intent, or no URI in it: the
+                    // video is then in the file that recordVideo kept in _filePath
+                    Uri uri = data == null ? null : data.getData();
                     if (null != uri) {
                         try {
                             _filePath = FileUtils.getPath(this, uri);
                         } catch (Exception ex) {
-                            if (mChoseImageListener != null) {
-                                mChoseImageListener.onChoseImage(0, "", _filePath);
-                            }
+                            // _filePath keeps the recorded file, or none for a pick
                         }
-                        if (!TextUtils.isEmpty(_filePath)) {
-                            if (mChoseImageListener != null) {
-                                mChoseImageListener.onChoseImage(0, "", _filePath);
-                            }
-                        }else {
-                            if (mChoseImageListener != null) {
-                                mChoseImageListener.onChoseImage(2, "选取视频操作失败", _filePath);
-                            }
+                    }
+                    if (!TextUtils.isEmpty(_filePath)) {
+                        if (mChoseImageListener != null) {
+                            mChoseImageListener.onChoseImage(0, "", _filePath);
+                        }
+                    }else {
+                        if (mChoseImageListener != null) {
+                            mChoseImageListener.onChoseImage(2, "选取视频操作失败", _filePath);
                         }
                     }
                 }else if (resultCode == Activity.RESULT_CANCELED) {

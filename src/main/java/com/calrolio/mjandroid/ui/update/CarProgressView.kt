@@ -62,7 +62,7 @@ class CarProgressView @JvmOverloads constructor(
         lineRect.also {
             it.top = dp2px(49.5f)
             it.left = (measuredWidth.toFloat()) * 0.06F
-            it.right = (measuredWidth.toFloat()) * 0.94F * progress / 100
+            it.right = (measuredWidth.toFloat()) * (0.06F + 0.88F * progress / 100)
             it.bottom = dp2px(55.5f)
         }
         canvas.drawRoundRect(lineRect, dp2px(5f), dp2px(5f), linePaint)
@@ -72,7 +72,7 @@ class CarProgressView @JvmOverloads constructor(
 
     private fun drawCar(canvas: Canvas) {
         val overSize = dp2px(5f)
-        val left = (measuredWidth.toFloat()) * 0.94F * progress / 100 - overSize - dp2px((progress).toFloat() * 0.3F)
+        val left = (measuredWidth.toFloat()) * (0.06F + 0.88F * progress / 100) - overSize - dp2px((progress).toFloat() * 0.3F)
         canvas.drawBitmap(carBitmap, left, dp2px(45f), carPaint)
     }
 }

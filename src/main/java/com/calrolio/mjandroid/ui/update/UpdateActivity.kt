@@ -71,12 +71,13 @@ class UpdateActivity : Activity() {
 
                 var sum = 0
 
-                while (!isDownloadFinish) {
+                while (!isDownloadFinish && !isCancelled) {
                     if (urlConnectionInputStream.read(bytes).also { length = it } != -1) {
                         fos.write(bytes, 0, length)
                         fos.flush()
                         sum += length
-                        publishProgress(((sum * 1f) / total * 100).toInt())
+                        // a server that sends no length gives -1: no progress to show
+                        if (total > 0) publishProgress(((sum * 1f) / total * 100).toInt())
                     } else {
                         isDownloadFinish = true
                     }
