@@ -1,6 +1,7 @@
 package com.calrolio.mjandroid.ui.update
 
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
@@ -8,6 +9,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 
 import com.calrolio.mjandroid.R
 
@@ -75,4 +77,11 @@ class CarProgressView @JvmOverloads constructor(
         val left = (measuredWidth.toFloat()) * (0.06F + 0.88F * progress / 100) - overSize - dp2px((progress).toFloat() * 0.3F)
         canvas.drawBitmap(carBitmap, left, dp2px(45f), carPaint)
     }
+}
+
+fun dp2px(f: Float): Float {
+    if (f.toInt() in intArrayOf(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)) {
+        return f
+    }
+    return f * (Resources.getSystem().displayMetrics.densityDpi / 160f)
 }
