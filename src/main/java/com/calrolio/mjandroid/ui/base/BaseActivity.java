@@ -50,7 +50,7 @@ public class BaseActivity extends ReactActivity implements IMvpView {
     private static final int REQUEST_CHOOSE_PHOTO = 100;
     private static final int REQUEST_TAKE_PHOTO = 101;
     private static final int REQUEST_CROP = 102;
-    private static final int REQUEST_PHOTO_NUM = 103;
+    private static final int REQUEST_PHONE_NUM = 103;
     private static final int REQUEST_VIDEO = 104;
 
     private CustomProgressDialog mProgressDialog;
@@ -118,8 +118,8 @@ public class BaseActivity extends ReactActivity implements IMvpView {
                 new RxPermissions(BaseActivity.this).request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
-                        if (aBoolean){
+                    public void call(Boolean granted) {
+                        if (granted){
                             if (isPickVideo){
                                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                                 intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,"video/*");
@@ -203,8 +203,8 @@ public class BaseActivity extends ReactActivity implements IMvpView {
                 new RxPermissions(BaseActivity.this).request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
-                        if (aBoolean){
+                    public void call(Boolean granted) {
+                        if (granted){
                             pickOrTakePhotoCropAndCompressDetail(isPickImage,canCrop,wRatio,heightRatio,canCompress,listener);
                         }else {
                             listener.onChoseImage(1, "请打开摄像头和文件存储权限", null);
@@ -337,8 +337,8 @@ public class BaseActivity extends ReactActivity implements IMvpView {
                 new RxPermissions(BaseActivity.this).request(Manifest.permission.READ_CONTACTS)
                         .subscribe(new Action1<Boolean>() {
                             @Override
-                            public void call(Boolean aBoolean) {
-                                if (aBoolean){
+                            public void call(Boolean granted) {
+                                if (granted){
                                     pickPhoneNumberWithRxPermission(listener);
                                 }else {
                                     if (listener != null) {
@@ -359,7 +359,7 @@ public class BaseActivity extends ReactActivity implements IMvpView {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
         if (intent.resolveActivity(getPackageManager()) != null) {
-            startActivityForResult(intent, REQUEST_PHOTO_NUM);
+            startActivityForResult(intent, REQUEST_PHONE_NUM);
         }
     }
 
@@ -464,13 +464,13 @@ public class BaseActivity extends ReactActivity implements IMvpView {
             case REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
                     // An empty returned path shows a toast instead of notifying the listener.
-                    String stringExtra = data.getStringExtra("tag_return_output_path");
-                    if (!TextUtils.isEmpty(stringExtra)) {
+                    String croppedPath = data.getStringExtra("tag_return_output_path");
+                    if (!TextUtils.isEmpty(croppedPath)) {
                         if (needCompress){
-                            useLubanCompressImage(stringExtra,mCropOrCompressFile.getAbsolutePath(),mChoseImageListener);
+                            useLubanCompressImage(croppedPath,mCropOrCompressFile.getAbsolutePath(),mChoseImageListener);
                         }else {
                             if (mChoseImageListener != null) {
-                                mChoseImageListener.onChoseImage(0, "", stringExtra);
+                                mChoseImageListener.onChoseImage(0, "", croppedPath);
                             }
                         }
                     } else {
@@ -491,7 +491,7 @@ public class BaseActivity extends ReactActivity implements IMvpView {
                     needCompress = false;
                 }
                 break;
-            case REQUEST_PHOTO_NUM:
+            case REQUEST_PHONE_NUM:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data == null) {
                         if (mOnChosePhoneNumListener != null){

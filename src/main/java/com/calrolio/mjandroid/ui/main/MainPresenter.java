@@ -19,7 +19,7 @@ public class MainPresenter extends BasePresenter<IMain.IMainMvpView> implements 
      * Callback of the ID-card scan in progress. Non-null means a scan is running, so new scan
      * requests are dropped until the result event clears it.
      */
-    private Callback mIdCradCallBack;
+    private Callback mIdCardCallBack;
 
     /**
      * Pending photo or video pick. Codes 2 and 7 share it, so one pick of either kind blocks the
@@ -45,46 +45,45 @@ public class MainPresenter extends BasePresenter<IMain.IMainMvpView> implements 
 
     /**
      * Dispatches on msgCode: 0 starts an ID scan, 1 is the scan result, 2 picks a photo, 3 a
-     * contact, 4 moxieAuth, 5 megLiveStill, 7 a video. Other codes are ignored. The parameter
-     * shadows the field, so the field is reached through this.
+     * contact, 4 moxieAuth, 5 megLiveStill, 7 a video. Other codes are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent pictureFinalEvent) {
-        if(pictureFinalEvent.getMsgCode()==0) {
+    public void onMessageEvent(MessageEvent event) {
+        if(event.getMsgCode()==0) {
             // A request that arrives while a scan is pending never has its callback invoked.
-            if(mIdCradCallBack!=null)
+            if(mIdCardCallBack!=null)
                 return;
-            mIdCradCallBack=pictureFinalEvent.getCallback();
-            getMvpView().scanIdCard(pictureFinalEvent.isFront(),pictureFinalEvent.getCallback());
-        }else if(pictureFinalEvent.getMsgCode()==1){
-            if(mIdCradCallBack!=null){
-             IdCardBean info=    pictureFinalEvent.getIdCardBean();
+            mIdCardCallBack=event.getCallback();
+            getMvpView().scanIdCard(event.isFront(),event.getCallback());
+        }else if(event.getMsgCode()==1){
+            if(mIdCardCallBack!=null){
+             IdCardBean info=    event.getIdCardBean();
              if(info!=null){
-                 mIdCradCallBack.invoke(null,CommonUtil.encodeFilePrefix(info.idcardImagePath));
+                 mIdCardCallBack.invoke(null,CommonUtil.encodeFilePrefix(info.idcardImagePath));
              }else{
                  // State code 1 sends the cancel message; every other state sends the failure
                  // message.
-                 if(pictureFinalEvent.getStateCode()==1){
-                     mIdCradCallBack.invoke("取消识别",null);
+                 if(event.getStateCode()==1){
+                     mIdCardCallBack.invoke("取消识别",null);
                  }else//失败
-                     mIdCradCallBack.invoke("识别失败",null);
+                     mIdCardCallBack.invoke("识别失败",null);
              }
-            }else{// mIdCradCallBack 已经失效了，直接回复失败
+            }else{// mIdCardCallBack 已经失效了，直接回复失败
                 // With no pending scan, the event's own callback gets the failure message.
-                Callback callback=pictureFinalEvent.getCallback();
+                Callback callback=event.getCallback();
                 if(callback!=null)
                     callback.invoke("识别失败",null);
             }
 
             // This runs for every result, so the next code-0 request is accepted.
             getMvpView().releaseIDCardInfo();
-            mIdCradCallBack=null;
+            mIdCardCallBack=null;
         }
-       else if (pictureFinalEvent.getMsgCode()==2){//单文件只能有一个事情在处理，否则拒绝其他人
+       else if (event.getMsgCode()==2){//单文件只能有一个事情在处理，否则拒绝其他人
             if(this.pictureFinalEvent!=null)
                 return;
-            this.pictureFinalEvent=pictureFinalEvent;
-            getMvpView().pickOrTakePhoto(pictureFinalEvent.isFront(), new OnChoseImageListener() {
+            this.pictureFinalEvent=event;
+            getMvpView().pickOrTakePhoto(event.isFront(), new OnChoseImageListener() {
                 @Override
                 public void onChoseImage(int recCode, String msg, String filePath) {
                    // Reads the field, which stays set until the line below clears it. If the
@@ -103,15 +102,13 @@ public class MainPresenter extends BasePresenter<IMain.IMainMvpView> implements 
                 }
             });
         }
-        else if(pictureFinalEvent.getMsgCode()==3){
+        else if(event.getMsgCode()==3){
             if(pickContactFinalEvent!=null)
                 return;
-            pickContactFinalEvent=pictureFinalEvent;
+            pickContactFinalEvent=event;
             getMvpView().pickPhoneNumber(new OnChosePhoneNumListener() {
                 @Override
                 public void OnChosePhoneNum(int recCode, String msg, String name, String phoneNum) {
-                    // Here the unqualified name is the field, since only the photo and video
-                    // branches have a shadowing parameter.
                     Callback callback= pickContactFinalEvent.getCallback();
                     if(callback!=null){
                         if(recCode==0){
@@ -126,19 +123,19 @@ public class MainPresenter extends BasePresenter<IMain.IMainMvpView> implements 
                     pickContactFinalEvent=null;
                 }
             });
-        }else if (pictureFinalEvent.getMsgCode()==4){
+        }else if (event.getMsgCode()==4){
             // No pending guard; each event is forwarded as is.
-            getMvpView().moxieAuth(pictureFinalEvent.getType(),pictureFinalEvent.getApikey(),pictureFinalEvent.getUserId(),
-                    pictureFinalEvent.getMobile(),pictureFinalEvent.getName(),pictureFinalEvent.getIdcard(),pictureFinalEvent.getCallback());
+            getMvpView().moxieAuth(event.getType(),event.getApikey(),event.getUserId(),
+                    event.getMobile(),event.getName(),event.getIdcard(),event.getCallback());
         }
-        else if (pictureFinalEvent.getMsgCode()==5){
-            getMvpView().megLiveStill(pictureFinalEvent.getBizToken(),pictureFinalEvent.getCallback());
+        else if (event.getMsgCode()==5){
+            getMvpView().megLiveStill(event.getBizToken(),event.getCallback());
         }//pickOrTakeVideo
-        else if (pictureFinalEvent.getMsgCode()==7){
+        else if (event.getMsgCode()==7){
             if(this.pictureFinalEvent!=null)
                 return;
-            this.pictureFinalEvent=pictureFinalEvent;
-            getMvpView().pickOrTakeVideo(pictureFinalEvent.isFront(), new OnChoseImageListener() {
+            this.pictureFinalEvent=event;
+            getMvpView().pickOrTakeVideo(event.isFront(), new OnChoseImageListener() {
                 @Override
                 public void onChoseImage(int recCode, String msg, String filePath) {
                     Callback callback= MainPresenter.this.pictureFinalEvent.getCallback();

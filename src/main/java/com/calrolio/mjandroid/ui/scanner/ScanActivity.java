@@ -41,9 +41,9 @@ public class ScanActivity extends Activity implements QRCodeView.Delegate {
         mZBarView.setDelegate(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent pictureFinalEvent) {
-        if (pictureFinalEvent.getMsgCode()==6){
-            callback = pictureFinalEvent.getCallback();
+    public void onMessageEvent(MessageEvent event) {
+        if (event.getMsgCode()==6){
+            callback = event.getCallback();
         }
         // Runs for every received event, not only code 6, so each event requests the permission
         // and sets the cancel listener again.
