@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements IMain.IMainMvpView, De
      */
     public static MainActivity mMainActivity;
     final String TAG = "MOXIE";
-    private com.megvii.licensemanager.Manager mManager;
+    private Manager mManager;
     private IDCardQualityLicenseManager mIdCardLicenseManager;
     private MegLiveManager mMegLiveManager;
     private Callback mMegLiveCallBack;
@@ -233,9 +233,8 @@ public class MainActivity extends BaseActivity implements IMain.IMainMvpView, De
                     @Override
                     public void call(Boolean granted) {
                         if (granted) {
-                            String languStr = CommonUtil.getSystemLanguage();
                             // Any system language other than zh is sent as en.
-                            String language = TextUtils.equals(languStr, "zh") ? "zh" : "en";
+                            String language = TextUtils.equals(CommonUtil.getSystemLanguage(), "zh") ? "zh" : "en";
 
                             mMegLiveManager.preDetect(MainActivity.this, bizToken, language, "https://api.megvii.com", MainActivity.this);
                         } else {
@@ -325,8 +324,7 @@ public class MainActivity extends BaseActivity implements IMain.IMainMvpView, De
             expireTime = 0;
             e.printStackTrace();
         }
-        final long finalExpireTime = expireTime;
-        if (finalExpireTime > 0) {
+        if (expireTime > 0) {
             Intent intent = new Intent(this, IdCardScanActivity.class);
             startActivity(intent);
         } else {
@@ -346,7 +344,7 @@ public class MainActivity extends BaseActivity implements IMain.IMainMvpView, De
     }
 
     private void getLicense() {
-        mManager = new com.megvii.licensemanager.Manager(this);
+        mManager = new Manager(this);
         // Registered before takeLicenseFromNetwork; the check below then reads the cache through
         // mIdCardLicenseManager.
         mManager.registerLicenseManager(mIdCardLicenseManager);

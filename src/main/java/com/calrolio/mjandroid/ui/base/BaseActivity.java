@@ -161,7 +161,7 @@ public class BaseActivity extends ReactActivity implements IMvpView {
         }
         _filePath = file.getPath();
         Uri contentUri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             contentUri = FileProvider.getUriForFile(BaseActivity.this, getPackageName() + ".fileprovider", file);
         }else {
@@ -249,8 +249,7 @@ public class BaseActivity extends ReactActivity implements IMvpView {
             try {
                 mChoseImageListener = listener;
                 // A timestamped name keeps each capture from overwriting the previous one.
-                String str = "img_" + System.currentTimeMillis() + ".jpeg";
-                _currentPhotoFile = new File(CommonUtil.getBasePath(BaseActivity.this) + CommonUtil.TEMP_DIR, str);
+                _currentPhotoFile = new File(CommonUtil.getBasePath(BaseActivity.this) + CommonUtil.TEMP_DIR, "img_" + System.currentTimeMillis() + ".jpeg");
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE,null);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(_currentPhotoFile));

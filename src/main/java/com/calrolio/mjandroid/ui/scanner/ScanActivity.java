@@ -37,7 +37,7 @@ public class ScanActivity extends Activity implements QRCodeView.Delegate {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
-        mZBarView = (ZBarView) findViewById(R.id.zbarview);
+        mZBarView = findViewById(R.id.zbarview);
         mZBarView.setDelegate(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -64,11 +64,10 @@ public class ScanActivity extends Activity implements QRCodeView.Delegate {
                         }
                     }
                 });
-        final ScanActivity activity=this;
         this.findViewById(R.id.fl_cancel).setOnClickListener(view -> {
-                    if(activity.callback!=null){
-                        activity.callback.invoke("取消扫码",null);
-                        activity.finish();
+                    if(callback!=null){
+                        callback.invoke("取消扫码",null);
+                        finish();
                     }
                 }
         );

@@ -106,8 +106,7 @@ class UpdateActivity : Activity() {
         override fun onPostExecute(result: Boolean?) {
             super.onPostExecute(result)
             if (result == true) {
-                val filePath = filesDir + "update.apk";
-                installApkFile(File(filePath))
+                installApkFile(File(filesDir + "update.apk"))
             }
             finish()
         }
